@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -66,6 +67,11 @@ public class BookmarkDialog
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		// A second show takes the view from the earlier dialog, which still holds it.
+		if (view.getParent() != null)
+		{
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		dialog.setContentView(view);
 
 		Context applicationContext = context.getApplicationContext();

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -177,6 +178,11 @@ public class LocationAgreeDialog
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		// A second show takes the view from the earlier dialog, which still holds it.
+		if (view.getParent() != null)
+		{
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		dialog.setContentView(view);
 
 		Context applicationContext = context.getApplicationContext();

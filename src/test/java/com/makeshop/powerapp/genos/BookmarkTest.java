@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.makeshop.powerapp.genos.powerfolder.BookMarkActivity;
 
+import bookmark.dialog.BookmarkDialog;
+
 import database.BookmarkDb;
 
 import java.util.ArrayList;
@@ -124,5 +126,12 @@ public class BookmarkTest
 
 		click(openAddDialog(), R.id.powerFolderBookmarkDialog_topListTv);
 		assertListStarted();
+
+		BookmarkDialog again = new BookmarkDialog(activity, activity.getLayoutInflater().inflate(R.layout.powerfolder_bookmark_dialog, null));
+		again.setBookmarkData(-1, "Home", "https://www.example.com/", "default", true);
+		again.show();
+		click(ShadowDialog.getLatestDialog(), R.id.powerFolderBookmarkDialog_cancelLayout);
+		again.show();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import location.dialog.LocationAgreeDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -104,5 +106,11 @@ public class LocationTest
 		alert.findViewById(R.id.commonAlertDialog_okLayout).performClick();
 		assertFalse(alert.isShowing());
 		assertTrue(consent.isShowing());
+
+		LocationAgreeDialog again = new LocationAgreeDialog(activity, activity.getLayoutInflater().inflate(R.layout.location_agree_dialog, null));
+		again.show();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		again.show();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
