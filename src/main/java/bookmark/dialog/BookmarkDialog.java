@@ -74,13 +74,11 @@ public class BookmarkDialog
 		}
 		dialog.setContentView(view);
 
-		Context applicationContext = context.getApplicationContext();
 		WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		Point point = new Point();
 		int width;
-		int version = Build.VERSION.SDK_INT;
-		if (version > 11) // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			Display dis = wm.getDefaultDisplay();
 			dis.getSize(point);
@@ -279,13 +277,11 @@ public class BookmarkDialog
 		moveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		moveDialog.setContentView(view);
 
-		Context applicationContext = context.getApplicationContext();
 		WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = moveDialog.getWindow().getAttributes();
 		Point point = new Point();
 		int width;
-		int version = Build.VERSION.SDK_INT;
-		if (version > 11) // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			Display dis = wm.getDefaultDisplay();
 			dis.getSize(point);

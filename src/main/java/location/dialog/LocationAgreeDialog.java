@@ -185,13 +185,11 @@ public class LocationAgreeDialog
 		}
 		dialog.setContentView(view);
 
-		Context applicationContext = context.getApplicationContext();
 		WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		Point point = new Point();
 		int width;
-		int version = Build.VERSION.SDK_INT;
-		if (version > 11) // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			Display dis = wm.getDefaultDisplay();
 			dis.getSize(point);
