@@ -122,8 +122,8 @@ public class KeywordAdapter extends ArrayAdapter<String>
 						View row = (View) v.getParent();
 						// Assumes the delete button sits in a row inside a LinearLayout directly
 						// inside the ListView; changing the row layout nesting breaks these casts.
-						LinearLayout ll2 = (LinearLayout) row.getParent();
-						ListView list = (ListView) ll2.getParent();
+						LinearLayout rowContainer = (LinearLayout) row.getParent();
+						ListView list = (ListView) rowContainer.getParent();
 
 						// The row's position is looked up from the view rather than taken from
 						// getView's position, because recycled rows keep this listener from the

@@ -97,7 +97,7 @@ public class LocationAgreeDialog
 			// return below is taken.
 			dialog.dismiss();
 			
-			boolean isPermission = false;
+			boolean locationRequested = false;
 			if (option.equals("Y"))
 			{
 				if (!AppUtils.checkLocationPermission((Activity) context))
@@ -108,15 +108,15 @@ public class LocationAgreeDialog
 					return;
 				}
 				
-				LocationHelper loca = LocationHelper.getInstance();
+				LocationHelper locationHelper = LocationHelper.getInstance();
 				try
 				{
-					isPermission = loca.requestLocation((Activity) context);
+					locationRequested = locationHelper.requestLocation((Activity) context);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					isPermission = false;
+					locationRequested = false;
 				}
 			}
 			
@@ -138,7 +138,7 @@ public class LocationAgreeDialog
 			
 			// The listener has been told "Y" even when the location request failed or threw; only
 			// the confirmation message is skipped.
-			if (option.equals("Y") && !isPermission)
+			if (option.equals("Y") && !locationRequested)
 			{
 				return;
 			}
@@ -202,14 +202,13 @@ public class LocationAgreeDialog
 		}
 		// Dialog takes 70% of screen width and its title and message 80% of that, so 1080 px gives
 		// 756 and 604.
-		int dialogWidth = (int) (width * 0.7);
-		params.width = dialogWidth;
+		params.width = (int) (width * 0.7);
 
-		int width2 = (int) (params.width * 0.8);
-		titleTextView.setWidth(width2);
+		int textWidth = (int) (params.width * 0.8);
+		titleTextView.setWidth(textWidth);
 		titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		messageTextView.setWidth(width2);
+		messageTextView.setWidth(textWidth);
 		messageTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		dialog.getWindow().setAttributes(params);
