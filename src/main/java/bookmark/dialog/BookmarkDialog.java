@@ -94,11 +94,11 @@ public class BookmarkDialog
 		params.width = (int) (width * 0.8);
 		dialog.getWindow().setAttributes(params);
 
-		topTitleView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_topTitleTv);
-		topListView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_topListTv);
-		completeView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_completeTv);
+		topTitleView = view.findViewById(R.id.powerFolderBookmarkDialog_topTitleTv);
+		topListView = view.findViewById(R.id.powerFolderBookmarkDialog_topListTv);
+		completeView = view.findViewById(R.id.powerFolderBookmarkDialog_completeTv);
 		topListView.setText(AppUtils.getString(context, R.string.bookmarkActivity_listTxt));
-		TextView cancelTextView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_cancelTv);
+		TextView cancelTextView = view.findViewById(R.id.powerFolderBookmarkDialog_cancelTv);
 		cancelTextView.setText(AppUtils.getString(context, R.string.cancel_txt));
 		// addMode decides title, button text and whether the list shortcut is shown; it must be
 		// set through setBookmarkData before show.
@@ -126,8 +126,8 @@ public class BookmarkDialog
 			completeView.setText(AppUtils.getString(context, R.string.modify_txt));
 		}
 
-		titleEdit = (EditText) view.findViewById(R.id.powerFolderBookmarkDialog_titleEt);
-		urlEdit = (EditText) view.findViewById(R.id.powerFolderBookmarkDialog_urlEt);
+		titleEdit = view.findViewById(R.id.powerFolderBookmarkDialog_titleEt);
+		urlEdit = view.findViewById(R.id.powerFolderBookmarkDialog_urlEt);
 		urlEdit.setOnClickListener(clickListener);
 		titleEdit.addTextChangedListener(new TextWatcher()
 		{
@@ -159,9 +159,9 @@ public class BookmarkDialog
 			}
 		});
 
-		LinearLayout cancelLayout = (LinearLayout) view.findViewById(R.id.powerFolderBookmarkDialog_cancelLayout);
+		LinearLayout cancelLayout = view.findViewById(R.id.powerFolderBookmarkDialog_cancelLayout);
 		cancelLayout.setOnClickListener(clickListener);
-		LinearLayout completeLayout = (LinearLayout) view.findViewById(R.id.powerFolderBookmarkDialog_completeLayout);
+		LinearLayout completeLayout = view.findViewById(R.id.powerFolderBookmarkDialog_completeLayout);
 		completeLayout.setOnClickListener(clickListener);
 	}
 
@@ -263,15 +263,15 @@ public class BookmarkDialog
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.powerfolder_bookmarkmove_dialog, null);
-		TextView contentTextView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_contentTv);
+		TextView contentTextView = view.findViewById(R.id.powerFolderBookmarkDialog_contentTv);
 		contentTextView.setText(AppUtils.getString(context, R.string.bookmarkAddActivity_contentTxt));
-		TextView cancelTextView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_cancel_okTv);
+		TextView cancelTextView = view.findViewById(R.id.powerFolderBookmarkDialog_cancel_okTv);
 		cancelTextView.setText(AppUtils.getString(context, R.string.cancel_txt));
-		TextView okTextView = (TextView) view.findViewById(R.id.powerFolderBookmarkDialog_confirm_okTv);
+		TextView okTextView = view.findViewById(R.id.powerFolderBookmarkDialog_confirm_okTv);
 		okTextView.setText(AppUtils.getString(context, R.string.complete_txt));
-		LinearLayout cancelLayout = (LinearLayout) view.findViewById(R.id.powerFolderBookmarkDialog_cancel_okLayout);
+		LinearLayout cancelLayout = view.findViewById(R.id.powerFolderBookmarkDialog_cancel_okLayout);
 		cancelLayout.setOnClickListener(clickListener);
-		LinearLayout okLayout = (LinearLayout) view.findViewById(R.id.powerFolderBookmarkDialog_confirm_okLayout);
+		LinearLayout okLayout = view.findViewById(R.id.powerFolderBookmarkDialog_confirm_okLayout);
 		okLayout.setOnClickListener(clickListener);
 
 		moveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

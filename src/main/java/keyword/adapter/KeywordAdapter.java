@@ -109,8 +109,8 @@ public class KeywordAdapter extends ArrayAdapter<String>
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.activity_keyword_row, parent, false);
 			view.setTag(holder);
-			holder.keywordText = (TextView) view.findViewById(R.id.keywordActivity_rowTvKeyword);
-			holder.deleteButton = (LinearLayout) view.findViewById(R.id.keywordActivity_rowBtnDel);
+			holder.keywordText = view.findViewById(R.id.keywordActivity_rowTvKeyword);
+			holder.deleteButton = view.findViewById(R.id.keywordActivity_rowBtnDel);
 			holder.deleteButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

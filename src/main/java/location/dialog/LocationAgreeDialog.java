@@ -156,12 +156,12 @@ public class LocationAgreeDialog
 	@SuppressLint("NewApi")
 	private void setUpDialog()
 	{
-		LinearLayout cancelLayout = (LinearLayout) view.findViewById(R.id.btn_cancel);
-		LinearLayout agreeLayout = (LinearLayout) view.findViewById(R.id.btn_agree);
-		TextView titleTextView = (TextView) view.findViewById(R.id.push_dialog_title);
-		TextView messageTextView = (TextView) view.findViewById(R.id.push_dialog_message);
-		LinearLayout locationLayout = (LinearLayout) view.findViewById(R.id.location_layout);
-		TextView locationSetUpTextView = (TextView) view.findViewById(R.id.location_setting_message);
+		LinearLayout cancelLayout = view.findViewById(R.id.btn_cancel);
+		LinearLayout agreeLayout = view.findViewById(R.id.btn_agree);
+		TextView titleTextView = view.findViewById(R.id.push_dialog_title);
+		TextView messageTextView = view.findViewById(R.id.push_dialog_message);
+		LinearLayout locationLayout = view.findViewById(R.id.location_layout);
+		TextView locationSetUpTextView = view.findViewById(R.id.location_setting_message);
 		
 		locationSetUpTextView.setVisibility(View.VISIBLE);
 		locationLayout.setVisibility(View.VISIBLE);

@@ -36,8 +36,8 @@ public class KeywordActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_keyword);
 		pref = new PrefStore(this);
-		inputEdit = (EditText) findViewById(R.id.keywordActivity_inputEt);
-		countView = (TextView) findViewById(R.id.keywordActivity_countTv);
+		inputEdit = findViewById(R.id.keywordActivity_inputEt);
+		countView = findViewById(R.id.keywordActivity_countTv);
 		adapter = new KeywordAdapter(this, R.layout.activity_keyword_row, loadKeywords());
 		((ListView) findViewById(R.id.keywordActivity_listView)).setAdapter(adapter);
 	}

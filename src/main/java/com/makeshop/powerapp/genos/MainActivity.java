@@ -37,12 +37,12 @@ public class MainActivity extends Activity
 		super.onCreate(savedInstanceState);
 		AppConstants.appInfo.put(AppConstants.appNameKey, getString(R.string.app_name));
 		setContentView(R.layout.activity_main);
-		webView = (WebView) findViewById(R.id.mainActivity_webView);
+		webView = findViewById(R.id.mainActivity_webView);
 		webView.loadUrl(getString(R.string.home_url));
 
 		if (!new PrefStore(this).getBoolean("PREF_LOCATION_DIALOG"))
 		{
-			final TextView choiceView = (TextView) findViewById(R.id.mainActivity_choiceTv);
+			final TextView choiceView = findViewById(R.id.mainActivity_choiceTv);
 			LocationAgreeDialog locationDialog = new LocationAgreeDialog(this, getLayoutInflater().inflate(R.layout.location_agree_dialog, null));
 			locationDialog.setListener(new LocationAgreeDialog.OnResultListener()
 			{

@@ -72,7 +72,7 @@ public class BookmarkTest
 
 	private static EditText titleEdit(Dialog dialog)
 	{
-		return (EditText) dialog.findViewById(R.id.powerFolderBookmarkDialog_titleEt);
+		return dialog.findViewById(R.id.powerFolderBookmarkDialog_titleEt);
 	}
 
 	@Test
@@ -94,11 +94,11 @@ public class BookmarkTest
 		db.insert("Second", "https://b.example/", "f");
 		db.close();
 		BookMarkActivity list = Robolectric.setupActivity(BookMarkActivity.class);
-		ListView listView = (ListView) list.findViewById(R.id.bookmarkActivity_listView);
+		ListView listView = list.findViewById(R.id.bookmarkActivity_listView);
 		shadowOf(listView).performItemClick(1);
 		assertNull(ShadowDialog.getLatestDialog());
 
-		TextView editButton = (TextView) list.findViewById(R.id.bookmarkActivity_editBtn);
+		TextView editButton = list.findViewById(R.id.bookmarkActivity_editBtn);
 		editButton.performClick();
 		shadowOf(listView).performItemClick(1);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -35,7 +35,7 @@ public class KeywordTest
 	private View row(int position, int id)
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) activity.findViewById(R.id.keywordActivity_listView);
+		ListView list = activity.findViewById(R.id.keywordActivity_listView);
 		return list.getChildAt(position).findViewById(id);
 	}
 
@@ -49,7 +49,7 @@ public class KeywordTest
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> shown = new ArrayList<String>();
-		ListView list = (ListView) activity.findViewById(R.id.keywordActivity_listView);
+		ListView list = activity.findViewById(R.id.keywordActivity_listView);
 		for (int i = 0; i < list.getChildCount(); i++)
 		{
 			shown.add(keyword(i).getText().toString());

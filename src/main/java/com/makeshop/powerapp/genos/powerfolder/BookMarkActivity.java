@@ -33,11 +33,11 @@ public class BookMarkActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bookmark);
-		editButton = (Button) findViewById(R.id.bookmarkActivity_editBtn);
+		editButton = findViewById(R.id.bookmarkActivity_editBtn);
 		db = new BookmarkDb(this);
 		db.open();
 		adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, db.fetchAll(), new String[] { "title", "url" }, new int[] { android.R.id.text1, android.R.id.text2 }, 0);
-		ListView listView = (ListView) findViewById(R.id.bookmarkActivity_listView);
+		ListView listView = findViewById(R.id.bookmarkActivity_listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
