@@ -220,8 +220,7 @@ public class LocationAgreeDialog
 	}
 
 	/**
-	 * setUpDialog builds a new Dialog on each call, so calling show twice creates a second window
-	 * on the same view.
+	 * setUpDialog builds a new Dialog on each call and moves the view into it.
 	 */
 	public void show()
 	{
